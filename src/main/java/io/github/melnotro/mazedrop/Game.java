@@ -87,7 +87,7 @@ public class Game {
 	
 	/**
 	 * Moves up to maxPlayers from the front of waiting into playing and teleports them to spawn.
-	 * Every waiting player is removed, even those past the limit.
+	 * Those past the limit keep waiting for the next round.
 	 */
 	public void start() {
 		
@@ -116,8 +116,8 @@ public class Game {
 			playing.add(p);		
 	    }
 		
-		//Clear list of waiting
-		waiting.clear();
+		//Remove the moved players from waiting
+		waiting.subList(0, limit).clear();
 		
 		//Run timer
 		new CountdownTask(plugin, this).runTaskLater(plugin, 1);
@@ -154,8 +154,7 @@ public class Game {
 	}
 	
 	/**
-	 * A new LobbyCountdown starts each time a join leaves the waiting count at or above
-	 * minPlayers. With minPlayers = 2, the 2nd and 3rd joins both start one.
+	 * A new LobbyCountdown starts only on the join that brings the waiting count to minPlayers.
 	 */
 	public void joinPlayer(Player player) {
 		
@@ -170,7 +169,7 @@ public class Game {
 		
 		//Start if min met
 		if (!isRunning()) {
-			if (waiting.size() >= gc.getInt("minPlayers")) {
+			if (waiting.size() == gc.getInt("minPlayers")) {
 				//begin game countdown
 				new LobbyCountdown(plugin, this).runTask(plugin);
 			}
@@ -192,8 +191,17 @@ public class Game {
 			plugin.getLogger().log(Level.INFO, p.getDisplayName());
 	}
 	
+	/**
+	 * Takes the player out of all, waiting and playing, then stops the game if nobody is left.
+	 */
 	public void kickPlayer(Player player) {
 		
+		//Remove from every list
+		all.remove(player);
+		waiting.remove(player);
+		playing.remove(player);
+		
+		onLeave();
 	}
 	
 	/**

@@ -1,0 +1,10 @@
+//Stand-in for the Bukkit server API: an event that listeners may cancel.
+package org.bukkit.event;
+
+public abstract class Event {
+
+	private volatile boolean cancelled;
+
+	public boolean isCancelled() { return cancelled; }
+	public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
+}

@@ -1,0 +1,9 @@
+//Stand-in for the Bukkit server API: a player quits.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerQuitEvent extends PlayerEvent {
+
+	public PlayerQuitEvent(Player player) { super(player); }
+}

@@ -1,0 +1,21 @@
+//Stand-in for the Bukkit server API: a task run on the one server thread, a tick being 50 ms.
+package org.bukkit.scheduler;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+public abstract class BukkitRunnable implements Runnable {
+
+	private static final ScheduledExecutorService SERVER_THREAD = Executors.newSingleThreadScheduledExecutor(task -> {
+		Thread thread = new Thread(task, "Server thread");
+		thread.setDaemon(true);
+		return thread;
+	});
+
+	public void runTask(JavaPlugin plugin) { SERVER_THREAD.execute(this); }
+
+	public void runTaskLater(JavaPlugin plugin, long ticks) { SERVER_THREAD.schedule(this, ticks * 50, TimeUnit.MILLISECONDS); }
+}
