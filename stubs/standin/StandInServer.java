@@ -9,6 +9,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -28,6 +30,7 @@ import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerKickEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitRunnable;
 import org.yaml.snakeyaml.Yaml;
 
 public class StandInServer {
@@ -60,13 +63,20 @@ public class StandInServer {
 		StandInServer server = new StandInServer(new File("plugins"));
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		for (String line = in.readLine(); line != null; line = in.readLine()) {
+			//Each line is handled on the server thread, as the plug-in's tasks are
+			String action = line.trim();
+			FutureTask<Void> typed = new FutureTask<>(() -> server.type(action), null);
+			new BukkitRunnable() {
+				@Override
+				public void run() { typed.run(); }
+			}.runTask(server.plugin);
 			try {
-				server.type(line.trim());
-			} catch (RuntimeException e) {
-				System.out.println("[server] " + e);
+				typed.get();
+			} catch (ExecutionException e) {
+				System.out.println("[server] " + e.getCause());
 			}
 		}
-		//The plug-in's timers would keep running
+		//The server thread's tasks would keep running
 		System.exit(0);
 	}
 

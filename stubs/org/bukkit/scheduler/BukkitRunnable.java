@@ -2,6 +2,7 @@
 package org.bukkit.scheduler;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -15,7 +16,13 @@ public abstract class BukkitRunnable implements Runnable {
 		return thread;
 	});
 
-	public void runTask(JavaPlugin plugin) { SERVER_THREAD.execute(this); }
+	private Future<?> task;
 
-	public void runTaskLater(JavaPlugin plugin, long ticks) { SERVER_THREAD.schedule(this, ticks * 50, TimeUnit.MILLISECONDS); }
+	public void runTask(JavaPlugin plugin) { task = SERVER_THREAD.submit(this); }
+
+	public void runTaskLater(JavaPlugin plugin, long ticks) { task = SERVER_THREAD.schedule(this, ticks * 50, TimeUnit.MILLISECONDS); }
+
+	public void runTaskTimer(JavaPlugin plugin, long delay, long period) { task = SERVER_THREAD.scheduleAtFixedRate(this, delay * 50, period * 50, TimeUnit.MILLISECONDS); }
+
+	public void cancel() { task.cancel(false); }
 }

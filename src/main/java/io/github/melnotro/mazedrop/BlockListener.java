@@ -99,8 +99,8 @@ public class BlockListener implements Listener {
 			    }
 			}
 			    
-		    //Game stopped
-		    } else game.stop();
+		    //Game stopped: the first landing after a win sends the players back
+		    } else if (!game.getPlaying().isEmpty()) game.stop();
     }
     
     //Drop Item

@@ -1,21 +1,16 @@
 package io.github.melnotro.mazedrop;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 import org.bukkit.scheduler.BukkitRunnable;
 
 /**
- * First-stage game countdown, started by Game.start. Uses a java.util.Timer, so broadcasts come
- * from a timer thread and not the server thread.
+ * First-stage game countdown, started by Game.start. Each stage is a task of its own on the
+ * server thread.
  */
 public class CountdownTask extends BukkitRunnable {
     
     private MazeDrop plugin;
 
     private Game game;
-    
-    private Timer t;
     
     public CountdownTask(MazeDrop plugin, Game game) {
 	this.plugin = plugin;
@@ -26,116 +21,107 @@ public class CountdownTask extends BukkitRunnable {
     public void run() {
 	
 		// All stages are queued at once with absolute delays from now, so the times are offsets
-		// from 0 and not gaps.
-		t = new Timer();
+		// from 0 and not gaps, in ticks of 50 ms.
     	
 		//15 second countdown
-		t.schedule(new TimerTask() {
+		new BukkitRunnable() {
 			@Override
 			public void run() {
 				if (game.isRunning())
 						game.broadcast("§9[MazeDrop] §7Game starting in §a15s");
 				else {
-					// Stopping the Timer drops every later stage too, so a game stopped
-					// mid-countdown never reaches the start stage.
-					t.cancel();
+					// Every later stage checks the game too, so a game stopped mid-countdown
+					// never reaches the start stage.
 					this.cancel();
 				}
 			}
-		}, 0L);
+		}.runTaskLater(plugin, 0L);
 		
 		// 10 second countdown
-		t.schedule(new TimerTask() {
+		new BukkitRunnable() {
 			@Override
 			public void run() {
 				if (game.isRunning())
 						game.broadcast("§9[MazeDrop] §7Game Starting in §a10s");
 				else {
-					t.cancel();
 					this.cancel();
 				}
 			}
-		}, 5000L);
+		}.runTaskLater(plugin, 100L);
 		
 		// 5 second countdown
-		t.schedule(new TimerTask() {
+		new BukkitRunnable() {
 			@Override
 			public void run() {
 				if (game.isRunning())
 						game.broadcast("§9[MazeDrop] §7Game Starting in §a5s");
 				else {
-					t.cancel();
 					this.cancel();
 				}
 			}
-		}, 10000L);
+		}.runTaskLater(plugin, 200L);
 		
 		// 4s countdown
-		t.schedule(new TimerTask() {
+		new BukkitRunnable() {
 			@Override
 			public void run() {
 				if (game.isRunning())
 						game.broadcast("§9[MazeDrop] §7Game Starting in §a4s");
 				else {
-					t.cancel();
 					this.cancel();
 				}
 			}
-		}, 11000L);
+		}.runTaskLater(plugin, 220L);
 		
 		// 3s countdown
-		t.schedule(new TimerTask() {
+		new BukkitRunnable() {
 			@Override
 			public void run() {
 				if (game.isRunning())
 						game.broadcast("§9[MazeDrop] §7Game Starting in §a3s");
 				else {
-					t.cancel();
 					this.cancel();
 				}
 			}
-		}, 12000L);
+		}.runTaskLater(plugin, 240L);
 		
 		// 2s countdown
-		t.schedule(new TimerTask() {
+		new BukkitRunnable() {
 			@Override
 			public void run() {
 				if (game.isRunning())
 						game.broadcast("§9[MazeDrop] §7Game Starting in §a2s");
 				else {
-					t.cancel();
 					this.cancel();
 				}
 			}
-		}, 13000L);
+		}.runTaskLater(plugin, 260L);
 		
 		// 1s countdown
-		t.schedule(new TimerTask() {
+		new BukkitRunnable() {
 			@Override
 			public void run() {
 				if (game.isRunning())
 						game.broadcast("§9[MazeDrop] §7Game Starting in §a1s");
 				else {
-					t.cancel();
 					this.cancel();
 				}
 			}
-		}, 14000L);
+		}.runTaskLater(plugin, 280L);
 		
 		// start the game
-		t.schedule(new TimerTask() {
+		new BukkitRunnable() {
 			@Override
 			public void run() {
 				if (game.isRunning()) {
 						game.broadcast("§9[MazeDrop] §7Game Started...");
-						// Called directly, not scheduled, so the drop timer is created on this
-						// timer thread.
+						// Called directly, not scheduled; it schedules its own repeating drops
+						// on the server thread.
 						new DropTask(plugin, game).run();
 				} else {
-						t.cancel();
 						this.cancel();
 				}
 			}
-		}, 15000L);
+		}.runTaskLater(plugin, 300L);
     }
 }

@@ -1,8 +1,6 @@
 package io.github.melnotro.mazedrop;
 
 import java.util.Random;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
@@ -18,8 +16,6 @@ public class DropTask extends BukkitRunnable {
 
     private Game game;
     
-    private Timer t;
-    
     public DropTask(MazeDrop plugin, Game game) {
 	this.plugin = plugin;
 	this.game = game;
@@ -27,11 +23,10 @@ public class DropTask extends BukkitRunnable {
     
     @Override
     public void run() {
-	    t = new Timer();
-		
 		// Drop five blocks every half second
-		t.scheduleAtFixedRate(new TimerTask() {
-			// Fires every 500 ms after an initial 500 ms wait, dropping five blocks each time.
+		new BukkitRunnable() {
+			// Fires on the server thread every 10 ticks (500 ms) after an initial 10-tick wait,
+			// dropping five blocks each time.
 			public void run(){
 				if (game.isRunning()){
 					Random rand = new Random();
@@ -67,12 +62,11 @@ public class DropTask extends BukkitRunnable {
 						}
 					}
 				}else{
-					// Stopping the Timer is what ends the repeating drops, since the game running
+					// Cancelling this task is what ends the repeating drops, since the game running
 					// flag is the only stop signal.
-					t.cancel();
 					this.cancel();
 				}
 			}
-		}, 500L, 500L);
+		}.runTaskTimer(plugin, 10L, 10L);
     }
 }

@@ -335,7 +335,10 @@ public class Game {
 	public void clearDropLayer(int x, int z) {
 		
 		world.getBlockAt(x, y + plugin.getConfig().getInt("dropHeight"), z).setTypeId(0);
-		world.getBlockAt(x, getNextY(x, z), z).setTypeId(0);
+		//getNextY gives 0 when there is no empty block
+		int nextY = getNextY(x, z);
+		if (nextY != 0)
+			world.getBlockAt(x, nextY, z).setTypeId(0);
 	}
 	
 	public void onWin(Player player) {

@@ -1,8 +1,5 @@
 package io.github.melnotro.mazedrop;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 import org.bukkit.scheduler.BukkitRunnable;
 
 /**
@@ -15,8 +12,6 @@ public class LobbyCountdown extends BukkitRunnable {
 
     private Game game;
     
-    private Timer t;
-    
     public LobbyCountdown(MazeDrop plugin, Game game) {
 	this.plugin = plugin;
 	this.game = game;
@@ -25,47 +20,47 @@ public class LobbyCountdown extends BukkitRunnable {
     @Override
     public void run() {
 	
-	// The delays are offsets from now: 0 ms, 60000 ms, 90000 ms and 105000 ms, so the last lands
-	// 15 s before the nominal 2 minutes.
-	t = new Timer();
+	// The delays are offsets from now: 0, 1200, 1800 and 2100 ticks (20 a second), so the last
+	// lands 15 s before the nominal 2 minutes.
 	
 	//2min countdown
-	t.schedule(new TimerTask() {
+	new BukkitRunnable() {
 		@Override
 		public void run() {
 		    game.broadcast("§9[MazeDrop] §7Game starting in §a2 minute§7.");
 		    game.updateLobbyCount(false,"2min");
 		}
-	    }, 0L);
+	    }.runTaskLater(plugin, 0L);
 	
 	//1min countdown
-	t.schedule(new TimerTask() {
+	new BukkitRunnable() {
 		@Override
 		public void run() {
 		    game.broadcast("§9[MazeDrop] §7Game starting in §a1 minute§7.");
 		    game.updateLobbyCount(false, "1min");
 		}
-	    }, 60000L);
+	    }.runTaskLater(plugin, 1200L);
 	
 	//30s countdown
-	t.schedule(new TimerTask() {
+	new BukkitRunnable() {
 		@Override
 		public void run() {
 		    game.broadcast("§9[MazeDrop] §7Game starting in §a30 seconds§7.");
 		    game.updateLobbyCount(false, "30sec");
 		}
-	    }, 90000L);
+	    }.runTaskLater(plugin, 1800L);
 	
 	//15s countdown
-	t.schedule(new TimerTask() {
+	new BukkitRunnable() {
 		@Override
 		public void run() {
 		    game.broadcast("§9[MazeDrop] §7Game starting in §a15 seconds§7.");
 		    game.updateLobbyCount(false, "15sec");
-		    // Runs on the timer thread, not the server thread, so game.start's teleports happen
-		    // off the main thread.
-		    game.start();
+		    // Runs on the server thread. A countdown left from an emptied lobby, or from before the
+		    // game started, does not start it.
+		    if (!game.isRunning() && !game.getWaiting().isEmpty())
+			game.start();
 		}
-	    }, 105000L);
+	    }.runTaskLater(plugin, 2100L);
     }
 }

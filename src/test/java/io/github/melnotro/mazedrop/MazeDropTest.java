@@ -78,8 +78,9 @@ public class MazeDropTest {
 	@Test
 	public void theJoinThatReachesMinPlayersStartsOneLobbyCountdown() throws Exception {
 		//Names of this test alone, as other tests' countdowns may still print
+		online("mia");
 		type("lena /md join arena", "mia /md join arena");
-		waitFor("[mia] §9[MazeDrop] §7Game starting in §a2 minute§7.", 5);
+		waitFor("[mia] §9[MazeDrop] §7Game starting in §a2 minute§7. @Server thread", 5);
 		waitFor("[MazeDrop] | Next Game | Starting... | 2min", 5);
 		type("noah /md join arena");
 		Thread.sleep(500);
@@ -88,6 +89,7 @@ public class MazeDropTest {
 
 	@Test
 	public void startPlaysUpToMaxPlayersAndTheClimberWins() throws Exception {
+		online("steve");
 		type("steve /md join arena", "alex /md join arena");
 		game.start();
 		assertEquals(Arrays.asList(player("steve")), game.getPlaying());
@@ -95,12 +97,12 @@ public class MazeDropTest {
 		assertTrue(printed().contains("[steve] teleported to world 12.0 65.0 12.0"));
 		//Flying above the drop height does not win
 		type("steve fly", "steve move 12 70 12");
-		waitFor("§9[MazeDrop] §7Game Started...", 20);
+		waitFor("[steve] §9[MazeDrop] §7Game Started... @Server thread", 20);
 		Thread.sleep(700);
 		assertTrue(dropped());
 		assertTrue(game.isRunning());
 		type("steve fly");
-		waitFor("[steve] §9[MazeDrop] §esteve§r§7 has won!", 5);
+		waitFor("[steve] §9[MazeDrop] §esteve§r§7 has won! @Server thread", 5);
 		assertFalse(game.isRunning());
 		assertTrue(printed().contains("[sign world 0.0 66.0 5.0] [MazeDrop] | 1st Place | steve"));
 		assertTrue(printed().contains("[server] command: give steve diamond"));
@@ -161,6 +163,18 @@ public class MazeDropTest {
 	private void type(String... lines) {
 		for (String line : lines)
 			server.type(line);
+	}
+
+	/**
+	 * Puts the player online; what it is sent tells the thread it came on.
+	 */
+	private void online(String name) {
+		Bukkit.getServer().addPlayer(new org.bukkit.entity.Player(name, block(0, 0, 0).getLocation()) {
+			@Override
+			public void sendMessage(String message) {
+				super.sendMessage(message + " @" + Thread.currentThread().getName());
+			}
+		});
 	}
 
 	private String printed() {
