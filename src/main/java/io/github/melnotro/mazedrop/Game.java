@@ -62,7 +62,7 @@ public class Game {
 		
 		//Load geography
 		x = gc.getInt("x"); y = gc.getInt("y");
-		// The shown code only ever reads these config values; they are never written back.
+		//These config values are only read, never written back
 		x2 = gc.getInt("x2"); z2 = gc.getInt("z2");
 		z = gc.getInt("z"); width = gc.getInt("width");
 		length = gc.getInt("length");
