@@ -18,11 +18,24 @@ public abstract class BukkitRunnable implements Runnable {
 
 	private Future<?> task;
 
-	public void runTask(JavaPlugin plugin) { task = SERVER_THREAD.submit(this); }
+	public void runTask(JavaPlugin plugin) { task = SERVER_THREAD.submit(logged()); }
 
-	public void runTaskLater(JavaPlugin plugin, long ticks) { task = SERVER_THREAD.schedule(this, ticks * 50, TimeUnit.MILLISECONDS); }
+	public void runTaskLater(JavaPlugin plugin, long ticks) { task = SERVER_THREAD.schedule(logged(), ticks * 50, TimeUnit.MILLISECONDS); }
 
-	public void runTaskTimer(JavaPlugin plugin, long delay, long period) { task = SERVER_THREAD.scheduleAtFixedRate(this, delay * 50, period * 50, TimeUnit.MILLISECONDS); }
+	public void runTaskTimer(JavaPlugin plugin, long delay, long period) { task = SERVER_THREAD.scheduleAtFixedRate(logged(), delay * 50, period * 50, TimeUnit.MILLISECONDS); }
 
 	public void cancel() { task.cancel(false); }
+
+	/**
+	 * This task, printing what it throws, as the server logs it; a repeating one goes on.
+	 */
+	private Runnable logged() {
+		return () -> {
+			try {
+				run();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
+		};
+	}
 }
