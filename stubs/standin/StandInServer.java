@@ -63,17 +63,10 @@ public class StandInServer {
 		StandInServer server = new StandInServer(new File("plugins"));
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		for (String line = in.readLine(); line != null; line = in.readLine()) {
-			//Each line is handled on the server thread, as the plug-in's tasks are
-			String action = line.trim();
-			FutureTask<Void> typed = new FutureTask<>(() -> server.type(action), null);
-			new BukkitRunnable() {
-				@Override
-				public void run() { typed.run(); }
-			}.runTask(server.plugin);
 			try {
-				typed.get();
-			} catch (ExecutionException e) {
-				System.out.println("[server] " + e.getCause());
+				server.type(line.trim());
+			} catch (RuntimeException e) {
+				System.out.println("[server] " + e);
 			}
 		}
 		//The server thread's tasks would keep running
@@ -83,9 +76,27 @@ public class StandInServer {
 	public JavaPlugin getPlugin() { return plugin; }
 
 	/**
-	 * Carries out one typed line.
+	 * Carries out one typed line on the server thread, as the plug-in's tasks run, and waits for it.
 	 */
 	public void type(String line) {
+		FutureTask<Void> typed = new FutureTask<>(() -> carryOut(line), null);
+		new BukkitRunnable() {
+			@Override
+			public void run() { typed.run(); }
+		}.runTask(plugin);
+		try {
+			typed.get();
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		} catch (ExecutionException e) {
+			//What the line threw, as if it ran here
+			if (e.getCause() instanceof Error)
+				throw (Error) e.getCause();
+			throw (RuntimeException) e.getCause();
+		}
+	}
+
+	private void carryOut(String line) {
 		String[] w = line.split("\\s+");
 		if (w[0].equals("fall")) {
 			Block block = block(w, 1);
